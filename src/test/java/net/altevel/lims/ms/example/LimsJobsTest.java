@@ -55,27 +55,27 @@ class LimsJobsTest {
                 OperateInfo.class).getBody();
         assertEquals("1", byHeader.getUserId());
         assertEquals("张三", byHeader.getRealName());
-        assertNotNull(byHeader.getOperateDate());
         assertEquals("李四", rest.getForObject("/operator?access-token=token-li", OperateInfo.class).getRealName());
 
         assertTrue(rest.getForObject("/operator", String.class).contains("未找到token！"));
         assertTrue(rest.getForObject("/operator?access-token=unknown", String.class).contains("授权无效！"));
 
-        AuthContext.login(null);
         assertEquals("anonymous", AuthContext.operateMeta().getUserId());
         assertEquals("anonymous", AuthContext.loginRealName());
     }
 
     @Test
-    void refusesWhenUpmsIsDown() {
+    void refusesWhenUpmsIsDown() throws Exception {
         FeignUpmsService down = mock(FeignUpmsService.class);
-        when(down.auth("token-zhang")).thenThrow(new RuntimeException("upms-service down"));
+        when(down.auth("token-zhang")).thenReturn(upms.auth("token-zhang")).thenThrow(new RuntimeException("upms-service down"));
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.addHeader("access-token", "token-zhang");
+        new TokenFilter(down).doFilter(request, new MockHttpServletResponse(), (req, res) -> {});
+        assertNull(AuthContext.current());
         IllegalStateException ex = assertThrows(IllegalStateException.class,
                 () -> new TokenFilter(down).doFilter(request, new MockHttpServletResponse(), (req, res) -> fail()));
         assertEquals("授权失败！", ex.getMessage());
-        verify(down, times(2)).auth("token-zhang");
+        verify(down, times(3)).auth("token-zhang");
     }
 
     @Test

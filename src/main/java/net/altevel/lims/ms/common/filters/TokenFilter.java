@@ -55,7 +55,11 @@ public class TokenFilter implements Filter {
 
         Assert.notNull(userModel, "授权无效！");
         AuthContext.login(userModel);
-        filterChain.doFilter(servletRequest, servletResponse);
+        try {
+            filterChain.doFilter(servletRequest, servletResponse);
+        } finally {
+            AuthContext.login(null);
+        }
     }
 
     @Override

@@ -1,7 +1,5 @@
 package net.altevel.lims.ms.flowable.model;
 
-import java.util.Map;
-
 import lombok.Data;
 
 /**
@@ -19,8 +17,4 @@ public class StartProcess {
      * 启动流程的用户，即第一个任务的用户
      */
     private String user;
-    /**
-     * 扩展业务包中的字段
-     */
-    private Map<String, Object> variables;
 }
